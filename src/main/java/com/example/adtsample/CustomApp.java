@@ -20,7 +20,7 @@ public class CustomApp extends Application {
 		try {
 			// If the provider class is missing, the exception is only printed and adModule stays
 			// null, which later activity code dereferences.
-			adModule = new ADModule(Class.forName(getString(R.string.ad_provider) + ".ADProvider"));
+			adModule = new ADModule((Class) Class.forName(getString(R.string.ad_provider) + ".ADProvider"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

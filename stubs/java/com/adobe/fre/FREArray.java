@@ -1,0 +1,5 @@
+/* Stand-in for the Adobe AIR runtime's Array type. */
+package com.adobe.fre;
+
+public class FREArray extends FREObject {
+}

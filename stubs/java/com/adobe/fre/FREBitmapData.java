@@ -1,0 +1,5 @@
+/* Stand-in for the Adobe AIR runtime's BitmapData type. */
+package com.adobe.fre;
+
+public class FREBitmapData extends FREObject {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Adobe AIR runtime's exception of the same name. */
+package com.adobe.fre;
+
+public class FREInvalidObjectException extends Exception {
+}
