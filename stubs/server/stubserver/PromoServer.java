@@ -1,7 +1,7 @@
 /*
  * Stand-in for the promotion server (promo-host.example) and the statistics server (stats.example),
  * whose names stubs/hosts points at this machine. It answers on 127.0.0.1:80 from the data file
- * stubs/server/apps.properties, serves the promotion image sheet stubs/server/sheet.png, and keeps
+ * stubs/server/apps.properties (or the one it is given), serves the promotion image sheet stubs/server/sheet.png, and keeps
  * and prints each statistics report.
  */
 package stubserver;
@@ -24,20 +24,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PromoServer {
 
+	public static final String DATA = "stubs/server/apps.properties";
+
 	public static final List<String> reports = new CopyOnWriteArrayList<String>();
 
 	private static HttpServer server;
 
 	public static void main(String[] args) throws IOException {
-		start();
+		start(args.length > 0 ? args[0] : DATA);
 	}
 
-	public static synchronized void start() throws IOException {
+	/** Starts the server on the given data file, unless it runs already. */
+	public static synchronized void start(String data) throws IOException {
 		if (server != null) {
 			return;
 		}
 		final Properties apps = new Properties();
-		try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/apps.properties"))) {
+		try (Reader in = Files.newBufferedReader(Paths.get(data))) {
 			apps.load(in);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);

@@ -42,4 +42,9 @@ public class FREObject {
 	public String getAsString() {
 		return (String) value;
 	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(value);
+	}
 }

@@ -1,0 +1,56 @@
+package com.example.adtsample;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import garbevik.ad.ADModule;
+import garbevik.ad.AbstractAD;
+
+/** Runs the main looper as Android would while the app waits for its servers. */
+public class Run {
+
+	/** Runs the main looper until the condition holds, for 20 seconds at most. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The next activity that the given one starts, once it has started one. */
+	public static Intent started(Activity activity) {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The ad provider that the app's ad module drives. */
+	public static AbstractAD provider(CustomApp app) throws Exception {
+		Field provider = ADModule.class.getDeclaredField("provider");
+		provider.setAccessible(true);
+		return (AbstractAD) provider.get(app.adModule);
+	}
+
+	/** Starts the launcher and follows it to the main activity. */
+	public static ActivityController<AppEntry> launch() {
+		RSplashActivity splash = Robolectric.buildActivity(RSplashActivity.class).setup().get();
+		return Robolectric.buildActivity(AppEntry.class, started(splash)).setup();
+	}
+}
