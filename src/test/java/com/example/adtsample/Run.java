@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.adobe.fre.FREByteArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -14,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import garbevik.ad.ADModule;
 import garbevik.ad.AbstractAD;
+import pub.ane.PublisherExtension;
 
 /** Runs the main looper as Android would while the app waits for its servers. */
 public class Run {
@@ -46,6 +53,26 @@ public class Run {
 		Field provider = ADModule.class.getDeclaredField("provider");
 		provider.setAccessible(true);
 		return (AbstractAD) provider.get(app.adModule);
+	}
+
+	/** The game's extension as the AIR runtime starts it, its functions called by name. */
+	public static class Game {
+		private final FREContext context = new PublisherExtension().createContext(null);
+		public final Map<String, FREFunction> functions = context.getFunctions();
+
+		public FREObject call(String name, FREObject... args) {
+			return functions.get(name).call(context, args);
+		}
+	}
+
+	/** An ActionScript ByteArray holding the bytes. */
+	public static FREByteArray byteArray(byte[] bytes) {
+		FREByteArray array = FREByteArray.newByteArray();
+		array.setProperty("length", FREObject.newObject(bytes.length));
+		array.acquire();
+		array.getBytes().put(bytes);
+		array.release();
+		return array;
 	}
 
 	/** Starts the launcher and follows it to the main activity. */

@@ -10,14 +10,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.adobe.fre.FREByteArray;
-import com.adobe.fre.FREContext;
-import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import pub.ane.PublisherExtension;
 import stubserver.PromoServer;
 
 /**
@@ -81,9 +77,8 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File saved = new File(Environment.getExternalStorageDirectory(), "droid4xShare/xxxxx.swf");
 		saved.getParentFile().mkdirs();
-		FREContext context = new PublisherExtension().createContext(null);
-		Map<String, FREFunction> functions = context.getFunctions();
-		print("extension functions: " + functions.keySet());
+		Run.Game game = new Run.Game();
+		print("extension functions: " + game.functions.keySet());
 		for (String call : calls.split(";")) {
 			String[] parts = call.split(":", -1);
 			FREObject[] args = new FREObject[parts.length - 1];
@@ -93,7 +88,7 @@ public class Start {
 			ViewGroup content = entry.findViewById(android.R.id.content);
 			int views = content.getChildCount();
 			long savedLength = saved.length();
-			FREObject result = functions.get(parts[0]).call(context, args);
+			FREObject result = game.call(parts[0], args);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			print(parts[0] + " -> " + (result instanceof FREByteArray ? ((FREByteArray) result).getLength() + " bytes" : result));
 			if (content.getChildCount() != views) {
@@ -113,16 +108,8 @@ public class Start {
 	}
 
 	private static FREObject argument(String text) {
-		if (!text.startsWith("bytes=")) {
-			return FREObject.newObject(text);
-		}
-		byte[] bytes = text.substring("bytes=".length()).getBytes();
-		FREByteArray array = FREByteArray.newByteArray();
-		array.setProperty("length", FREObject.newObject(bytes.length));
-		array.acquire();
-		array.getBytes().put(bytes);
-		array.release();
-		return array;
+		return text.startsWith("bytes=") ? Run.byteArray(text.substring("bytes=".length()).getBytes())
+				: FREObject.newObject(text);
 	}
 
 	/** Prints the line after the app's own log lines since the last one. */
