@@ -101,6 +101,11 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 	}
 
 	@Override
+	protected int getDefaultPopupTime() {
+		return popuptime;
+	}
+
+	@Override
 	public boolean hasBanner() {
 		return false;
 	}
@@ -117,7 +122,7 @@ public class ADProvider extends AbstractAD implements ADEventListener {
 
 	@Override
 	public boolean isIntersitialReady() {
-		return AdPuppetManager.isInterstitialAdReady(xiaomivideo);
+		return AdPuppetManager.isInterstitialAdReady(xiaomipopup);
 	}
 
 	@Override
