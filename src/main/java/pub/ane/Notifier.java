@@ -27,7 +27,7 @@ public class Notifier{
 	private static Handler mHandler;
 
 	public static void cancelLocalNotification(int notificationID) {
-		getHandler().removeCallbacksAndMessages(Integer.toString(notificationID));
+		getHandler().removeCallbacksAndMessages(Integer.toString(notificationID).intern());
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class Notifier{
 		final Notification n = new Notification();
 		Resources res = context.getResources();
 
-		final int iconResid = res.getIdentifier("app_icon", "drawable", context.getPackageName());
+		final int iconResid = res.getIdentifier("icon", "drawable", context.getPackageName());
 		final int resid = res.getIdentifier("app_name", "string", context.getPackageName());
 		String appName = context.getString(resid);
 
@@ -102,11 +102,11 @@ public class Notifier{
 					getNotificationManager(context).notify(notificationId, n);
 				}
 			}
-		}, Integer.toString(notificationId), SystemClock.uptimeMillis() + (timeInSeconds * 1000));
+		}, Integer.toString(notificationId).intern(), SystemClock.uptimeMillis() + (timeInSeconds * 1000));
 	}
 
 	public static void updateLocalNotification(Context context, long timeInSeconds, String text, int notificationId) {
-		getHandler().removeCallbacksAndMessages(Integer.toString(notificationId));
+		getHandler().removeCallbacksAndMessages(Integer.toString(notificationId).intern());
 		registerLocalNotification(context, timeInSeconds, text, notificationId);
 	}
 }
