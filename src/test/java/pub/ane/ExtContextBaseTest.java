@@ -5,8 +5,9 @@ import static org.junit.Assert.*;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREByteArray;
-import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.example.adtsample.AppEntry;
 import com.example.adtsample.Run;
 
 import java.util.Arrays;
@@ -17,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import com.adobe.fre.FREFunction;
-import com.example.adtsample.AppEntry;
 
 /** The bridge between ActionScript and the @ANE methods of an extension context. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +71,10 @@ public class ExtContextBaseTest {
 	@Test
 	public void theRuntimeFindsTheGamesFunctionsByName() {
 		Robolectric.buildActivity(AppEntry.class).setup();
-		FREContext context = new PublisherExtension().createContext(null);
-		Map<String, FREFunction> functions = context.getFunctions();
+		Run.Game game = new Run.Game();
 		assertEquals(new HashSet<String>(Arrays.asList("getDeminsion", "getSound", "hasNwtWork", "init", "loadGame",
-				"saveFile", "showAD", "showADByTimes", "showPromotion", "toast", "traceA")), functions.keySet());
-		assertEquals("800,480", functions.get("getDeminsion").call(context, new FREObject[0]).getAsString());
+				"saveFile", "showAD", "showADByTimes", "showPromotion", "toast", "traceA")), game.functions.keySet());
+		assertEquals("800,480", game.call("getDeminsion").getAsString());
 	}
 
 	@Test

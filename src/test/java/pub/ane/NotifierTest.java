@@ -9,10 +9,10 @@ import android.app.NotificationManager;
 import android.os.Looper;
 
 import com.example.adtsample.AppEntry;
+import com.example.adtsample.Run;
 import com.melmerix.chengbangzhengba.R;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +26,6 @@ public class NotifierTest {
 
 	private final AppEntry entry = Robolectric.buildActivity(AppEntry.class).setup().get();
 
-	private void runIn(int importance) {
-		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-		app.processName = entry.getPackageName();
-		app.importance = importance;
-		shadowOf(entry.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
-	}
-
 	private static void pass(int seconds) {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			if (looper.getThread().getName().equals("Notifier")) {
@@ -44,7 +37,7 @@ public class NotifierTest {
 	@Test
 	public void aNotificationIsShownAfterItsDelayInTheBackgroundOnlyAndUpdateOrCancelChangeIt() {
 		NotificationManager manager = entry.getSystemService(NotificationManager.class);
-		runIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+		Run.runIn(entry, ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
 		Notifier.registerLocalNotification(entry, 60, "Your city awaits", 1);
 		Notifier.registerLocalNotification(entry, 60, "Cancelled", 2);
 		Notifier.cancelLocalNotification(2);
@@ -62,7 +55,7 @@ public class NotifierTest {
 		assertEquals("Updated", shadowOf(manager).getNotification(3).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNull(shadowOf(manager).getNotification(2));
 
-		runIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		Run.runIn(entry, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		Notifier.registerLocalNotification(entry, 60, "Not while playing", 4);
 		pass(61);
 		assertNull(shadowOf(manager).getNotification(4));

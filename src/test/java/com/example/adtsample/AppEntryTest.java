@@ -53,12 +53,14 @@ public class AppEntryTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	private static <T extends CrossPromotion> T opened(T window) {
+	/** Opens the window from the server's config, shows it over the entry and gives its root view. */
+	private static ViewGroup shown(CrossPromotion window, AppEntry entry) {
 		window.requestConfig();
 		Run.until(() -> window.promotionOpen && window.xPromImages.get(0).getPixel(0, 0) == 0xFF1565C0);
 		window.show();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return window;
+		ViewGroup content = entry.findViewById(android.R.id.content);
+		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 	}
 
 	@Test
@@ -93,9 +95,8 @@ public class AppEntryTest {
 	@Test
 	public void miStyleWindowShowsFourImagesOpensTheirUrlsWithTheChannelAndCloses() {
 		AppEntry entry = Run.launch().get();
-		MiStyleWindow window = opened(new MiStyleWindow(entry));
-		ViewGroup content = entry.findViewById(android.R.id.content);
-		ViewGroup root = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		MiStyleWindow window = new MiStyleWindow(entry);
+		ViewGroup root = shown(window, entry);
 		ViewGroup gridContainer = (ViewGroup) root.getChildAt(1);
 		GridView grid = (GridView) gridContainer.getChildAt(0);
 		assertEquals(4, grid.getChildCount());
@@ -111,9 +112,8 @@ public class AppEntryTest {
 	@Test
 	public void popupWindowShowsTwoRowsOfFourOpensAnIconsUrlAndClosesOnItsTopRightQuarter() {
 		AppEntry entry = Run.launch().get();
-		PopupPromotionWindow window = opened(new PopupPromotionWindow(entry));
-		ViewGroup content = entry.findViewById(android.R.id.content);
-		ViewGroup root = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		PopupPromotionWindow window = new PopupPromotionWindow(entry);
+		ViewGroup root = shown(window, entry);
 		ViewGroup rows = (ViewGroup) root.getChildAt(2);
 		ViewGroup second = (ViewGroup) rows.getChildAt(1);
 		assertEquals(4, second.getChildCount());
@@ -126,7 +126,7 @@ public class AppEntryTest {
 		int width = entry.getResources().getDisplayMetrics().widthPixels;
 		int height = entry.getResources().getDisplayMetrics().heightPixels;
 		tap(banner, width / 4, height * 3 / 4);
-		assertSame(content, root.getParent());
+		assertNotNull(root.getParent());
 		tap(banner, width - 1, 1);
 		assertNull(root.getParent());
 	}

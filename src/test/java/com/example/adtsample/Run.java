@@ -3,6 +3,8 @@ package com.example.adtsample;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +25,7 @@ import garbevik.ad.ADModule;
 import garbevik.ad.AbstractAD;
 import pub.ane.PublisherExtension;
 
-/** Runs the main looper as Android would while the app waits for its servers. */
+/** What the tests and the start do in place of Android and the AIR runtime. */
 public class Run {
 
 	/** Runs the main looper until the condition holds, for 20 seconds at most. */
@@ -63,6 +66,14 @@ public class Run {
 		public FREObject call(String name, FREObject... args) {
 			return functions.get(name).call(context, args);
 		}
+	}
+
+	/** Puts the app's process at the given importance, as the system does when it comes and goes. */
+	public static void runIn(Context context, int importance) {
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+		app.processName = context.getPackageName();
+		app.importance = importance;
+		shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
 	}
 
 	/** An ActionScript ByteArray holding the bytes. */

@@ -1,12 +1,11 @@
 package com.xiaomi.analytics.a;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.os.Process;
 
-import java.util.Collections;
+import com.example.adtsample.Run;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -22,14 +21,6 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-	private static void runIn(int importance) {
-		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-		app.processName = RuntimeEnvironment.getApplication().getPackageName();
-		app.importance = importance;
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
-				.setProcesses(Collections.singletonList(app));
-	}
-
 	@Test
 	public void theFirstFinishedDownloadInstallsTheNewAnalyticsAndALaterOneRestartsOnlyWhenAskedInTheBackground() {
 		b_2 manager = new b_2();
@@ -42,11 +33,11 @@ public class AnalyticsTest {
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
 		finished.a("analytics.apk", false);
-		runIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		Run.runIn(manager.mContext, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		finished.a("analytics.apk", true);
 		assertSame(installed, manager.cw);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		runIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+		Run.runIn(manager.mContext, ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
 		finished.a("analytics.apk", true);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
