@@ -13,12 +13,4 @@ public class PublisherExtension implements FREExtension {
 	public FREContext createContext(String type) {
 		return new PublisherExtContext();
 	}
-
-	@Override
-	public void dispose() {
-	}
-
-	@Override
-	public void initialize() {
-	}
 }

@@ -4,8 +4,4 @@ package com.adobe.fre;
 public interface FREExtension {
 
 	FREContext createContext(String type);
-
-	void initialize();
-
-	void dispose();
 }
