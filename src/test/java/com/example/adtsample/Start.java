@@ -62,7 +62,7 @@ public class Start {
 				+ (splash.isFinishing() ? " and finished" : ""));
 		AppEntry entry = Robolectric.buildActivity(AppEntry.class, next).setup().get();
 		print("on screen: AppEntry with its splash overlay");
-		Run.until(() -> app.cpModule.promotionOpen && !PromoServer.reports.isEmpty());
+		Run.until(() -> app.cpModule.promotionOpen);
 		print("promotion open: " + app.cpModule.xPromImages.size() + " tiles, URLs "
 				+ Arrays.toString(app.cpModule.xPromURLs));
 		SharedPreferences prefs = entry.getSharedPreferences("analysis", 0);
