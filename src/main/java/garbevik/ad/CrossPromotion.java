@@ -76,10 +76,12 @@ public abstract class CrossPromotion extends ActivityProxy {
 			final String XPromHref) {
 		adIcon.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent ev) {
-				Uri uri = Uri.parse(appendChannel(XPromHref));
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				intent.addCategory(Intent.CATEGORY_BROWSABLE);
-				getContext().startActivity(intent);
+				if (ev.getAction() == MotionEvent.ACTION_UP) {
+					Uri uri = Uri.parse(appendChannel(XPromHref));
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					getContext().startActivity(intent);
+				}
 				return true;
 			}
 		});
@@ -114,7 +116,9 @@ public abstract class CrossPromotion extends ActivityProxy {
 					byte[] response) {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(response, 0,
 						response.length);
-				xPromImages = splitImage(bitmap, 4, 4);
+				if (bitmap != null) {
+					xPromImages = splitImage(bitmap, 4, 4);
+				}
 				Log.i("CustomApp", "Bitmaps~");
 			}
 

@@ -107,7 +107,7 @@ public class PopupPromotionWindow extends CrossPromotion {
     	if (this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
     		cell=Math.min(
     				(Math.max(dm.widthPixels, dm.heightPixels)-(int)(240 * scaleFactor))/4,
-    				(Math.max(dm.widthPixels, dm.heightPixels)-(int)(240 * scaleFactor))/2
+    				(Math.min(dm.widthPixels, dm.heightPixels)-(int)(240 * scaleFactor))/2
     				);
     	else if (this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT)
     		cell=(Math.min(dm.widthPixels, dm.heightPixels)-(int)(240 * scaleFactor))/4;

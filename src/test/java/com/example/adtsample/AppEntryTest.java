@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import garbevik.ad.CrossPromotion;
@@ -50,7 +51,9 @@ public class AppEntryTest {
 	}
 
 	private static void tap(View view, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
 	}
 
 	/** Opens the window from the server's config, shows it over the entry and gives its root view. */
@@ -122,6 +125,7 @@ public class AppEntryTest {
 
 		tap(((ViewGroup) rows.getChildAt(0)).getChildAt(1), 1, 1);
 		assertEquals("http://promo-host.example/game/2?from=prom&c=mi", shadowOf(entry).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(entry).getNextStartedActivity());
 		View banner = root.getChildAt(1);
 		int width = entry.getResources().getDisplayMetrics().widthPixels;
 		int height = entry.getResources().getDisplayMetrics().heightPixels;
@@ -129,5 +133,14 @@ public class AppEntryTest {
 		assertNotNull(root.getParent());
 		tap(banner, width - 1, 1);
 		assertNull(root.getParent());
+	}
+
+	@Test
+	@Config(qualifiers = "w2560dp-h1080dp-land")
+	public void popupWindowInLandscapeFitsBothRowsInTheScreenHeight() {
+		AppEntry entry = Run.launch().get();
+		ViewGroup rows = (ViewGroup) shown(new PopupPromotionWindow(entry), entry).getChildAt(2);
+		int cell = ((ViewGroup) rows.getChildAt(0)).getChildAt(0).getLayoutParams().height;
+		assertTrue(2 * cell <= entry.getResources().getDisplayMetrics().heightPixels);
 	}
 }
