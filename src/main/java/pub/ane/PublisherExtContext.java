@@ -141,11 +141,8 @@ public class PublisherExtContext extends ExtContextBase {
 			// Writes to one fixed path on external storage, and only while that storage is
 			// mounted.
 			File saveFile = new File(sDCardDir, "droid4xShare/xxxxx.swf");
-			FileOutputStream outStream;
-			try {
-				outStream = new FileOutputStream(saveFile);
+			try (FileOutputStream outStream = new FileOutputStream(saveFile)) {
 				outStream.write(data);
-				outStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
