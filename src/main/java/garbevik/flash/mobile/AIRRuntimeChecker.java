@@ -49,35 +49,35 @@ public class AIRRuntimeChecker
 	private boolean isRuntimeInstalled()
 	{
 
-		PackageManager localPackageManager = context.getPackageManager();
-		boolean bool = false;
+		PackageManager packageManager = context.getPackageManager();
+		boolean installed = false;
 		try
 		{
 			// Only whether the lookup throws matters; the returned info is unused.
-			localPackageManager.getPackageInfo(RUNTIME_PACKAGE_ID,
+			packageManager.getPackageInfo(RUNTIME_PACKAGE_ID,
 					PackageManager.GET_GIDS);
-			bool = true;
+			installed = true;
 		} 
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
 		}
-		return bool;
+		return installed;
 	}
 
 	private boolean isRuntimeOnExternalStorage()
 	{
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try
 		{
-			ApplicationInfo localApplicationInfo = localPackageManager
+			ApplicationInfo info = packageManager
 					.getApplicationInfo(RUNTIME_PACKAGE_ID,
 							PackageManager.GET_UNINSTALLED_PACKAGES);
 
-			if ((localApplicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE)
+			if ((info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE)
 				return true;
 
 		} 
-		catch (PackageManager.NameNotFoundException localNameNotFoundException)
+		catch (PackageManager.NameNotFoundException e)
 		{
 		}
 		return false;
@@ -88,19 +88,19 @@ public class AIRRuntimeChecker
 		try
 		{
 			// Succeeds only when the runtime classes are bundled in this app's own class path.
-			Class localClass = Class
+			Class runtimeClass = Class
 					.forName("com.adobe.air.AndroidActivityWrapper");
 
-			if (localClass == null)
+			if (runtimeClass == null)
 				return true;
-		} catch (Exception localException1)
+		} catch (Exception e)
 		{
 			return false;
 		}
 		try
 		{
 			this.sRuntimeClassesLoaded = true;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 		}
 		return true;
@@ -119,7 +119,7 @@ public class AIRRuntimeChecker
 
 		builder.setPositiveButton(buttonInstallText,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+					public void onClick(DialogInterface dialog, int which)
 					{
 						BroadcastIntent("android.intent.action.VIEW", 
 								"http://m.app.mi.com/detail/5930"
@@ -131,7 +131,7 @@ public class AIRRuntimeChecker
 				});
 
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface paramAnonymousDialogInterface)
+			public void onCancel(DialogInterface dialog)
 			{
 				System.exit(0);
 			}
@@ -159,7 +159,7 @@ public class AIRRuntimeChecker
 
 	public boolean checkAIRRuntime()
 	{
-		boolean i = true;
+		boolean available = true;
 		// Short-circuits: the installed check runs only when bundled classes are absent.
 		if ((!loadCaptiveRuntimeClasses()) && (!this.sRuntimeClassesLoaded)
 				&& (!isRuntimeInstalled()))
@@ -168,8 +168,8 @@ public class AIRRuntimeChecker
 				showRuntimeOnExternalStorageDialog();
 			else
 				showRuntimeNotInstalledDialog();
-			i = false;
+			available = false;
 		}
-		return i;
+		return available;
 	}
 }
