@@ -49,10 +49,6 @@ public class PopupPromotionWindow extends CrossPromotion {
 		iv2.setImageResource(R.drawable.xprom);
 		iv2.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		iv2.setLayoutParams(p1);
-		// Read before layout, so both are 0 here.
-		int w = iv2.getWidth();
-		int h = iv2.getHeight();
-		
 		container.addView(iv);
 		container.addView(iv2);
 		
@@ -101,8 +97,8 @@ public class PopupPromotionWindow extends CrossPromotion {
     	DisplayMetrics dm = new DisplayMetrics();
     	this.getWindowManager().getDefaultDisplay().getMetrics(dm);
     	
-    	// -2 equals WRAP_CONTENT, used when orientation is neither landscape nor portrait.
-    	int cell=-2;
+    	// Used when orientation is neither landscape nor portrait.
+    	int cell=ViewGroup.LayoutParams.WRAP_CONTENT;
     	
     	if (this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
     		cell=Math.min(
