@@ -22,7 +22,7 @@ public class AppEntryBase extends AIRWrapper
 	
 	public void sendAnalysis()
 	{
-		prefs = this.getSharedPreferences("analysis", 0);
+		prefs = this.getSharedPreferences("analysis", MODE_PRIVATE);
 		editor = prefs.edit();
 		
 		// newUser stays "true" until a post succeeds, so failed first launches keep resetting the
