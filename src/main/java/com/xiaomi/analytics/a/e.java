@@ -6,11 +6,11 @@ import com.xiaomi.analytics.a.b.b;
 class e implements f.c
 {
 
-    final b_2 cN;
+    final b_2 manager;
 
     e(b_2 outer)
     {
-        cN = outer;
+        manager = outer;
     }
 
     @Override
@@ -18,16 +18,16 @@ class e implements f.c
     {
         // The first completed download installs and initialises the new instance; a later one may
         // kill the process when a restart is requested and the check fails.
-        if(cN.cw == null)
+        if(manager.cw == null)
         {
             a.e("Analytics-sdk", "download finished, use new analytics.");
-            com.xiaomi.analytics.a.c.a analytics = cN.aw();
+            com.xiaomi.analytics.a.c.a analytics = manager.aw();
             if(analytics != null)
                 analytics.init();
-            cN.cw = analytics;
-            cN.c(cN.cw);
+            manager.cw = analytics;
+            manager.c(manager.cw);
         } else
-        if(restart && !b.I(cN.mContext))
+        if(restart && !b.I(manager.mContext))
             android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -8,11 +8,11 @@ import javax.net.ssl.SSLContext;
 class i implements Runnable
 {
 
-    final f dn;
+    final f downloader;
 
     i(f downloader)
     {
-        dn = downloader;
+        this.downloader = downloader;
     }
 
     @Override
